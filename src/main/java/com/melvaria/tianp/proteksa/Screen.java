@@ -1,0 +1,40 @@
+package com.melvaria.tianp.proteksa;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * A screen shown in content_main: inflates its layout, sets the activity's title from its string
+ * resource and, where the layout has the ViewPager "pages", shows the drawables of pages() there.
+ */
+public abstract class Screen extends Fragment {
+    private final int layout;
+    private final int title;
+    ViewPager pager;
+
+    Screen(int layout, int title) {
+        this.layout = layout;
+        this.title = title;
+    }
+
+    int[] pages() {
+        return null;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // MainActivity compares getTitle() with getString(...) by reference, so the title is set
+        // from getString as well.
+        getActivity().setTitle(getString(title));
+        View view = inflater.inflate(layout, container, false);
+        pager = (ViewPager) view.findViewById(R.id.pages);
+        if (pager != null) {
+            pager.setAdapter(new Pages(pages()));
+        }
+        return view;
+    }
+}
