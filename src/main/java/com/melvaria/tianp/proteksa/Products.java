@@ -1,5 +1,7 @@
 package com.melvaria.tianp.proteksa;
 
+import android.support.v4.view.ViewPager;
+
 /** The catalogue pages whose numbers MainActivity hands on as "pageRange"; page N is drawable page_N. */
 public class Products extends Screen {
     public Products() {
@@ -7,12 +9,12 @@ public class Products extends Screen {
     }
 
     @Override
-    int[] pages() {
+    void show(ViewPager pager) {
         int[] range = getArguments().getIntArray("pageRange");
         int[] drawables = new int[range.length];
         for (int i = 0; i < range.length; i++) {
             drawables[i] = getResources().getIdentifier("page_" + range[i], "drawable", getActivity().getPackageName());
         }
-        return drawables;
+        pager.setAdapter(new Pages(drawables));
     }
 }

@@ -9,20 +9,19 @@ import android.view.ViewGroup;
 
 /**
  * A screen shown in content_main: inflates its layout, sets the activity's title from its string
- * resource and, where the layout has the ViewPager "pages", shows the drawables of pages() there.
+ * resource and fills the ViewPager "pages" where the layout has one.
  */
 public abstract class Screen extends Fragment {
     private final int layout;
     private final int title;
-    ViewPager pager;
 
     Screen(int layout, int title) {
         this.layout = layout;
         this.title = title;
     }
 
-    int[] pages() {
-        return null;
+    /** Shows this screen's images in its ViewPager "pages". */
+    void show(ViewPager pager) {
     }
 
     @Override
@@ -31,9 +30,9 @@ public abstract class Screen extends Fragment {
         // from getString as well.
         getActivity().setTitle(getString(title));
         View view = inflater.inflate(layout, container, false);
-        pager = (ViewPager) view.findViewById(R.id.pages);
+        ViewPager pager = (ViewPager) view.findViewById(R.id.pages);
         if (pager != null) {
-            pager.setAdapter(new Pages(pages()));
+            show(pager);
         }
         return view;
     }
