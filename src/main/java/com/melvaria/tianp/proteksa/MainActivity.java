@@ -19,6 +19,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -44,6 +45,8 @@ public class MainActivity extends AppCompatActivity
      * slide animation for exactly one navigation.
      */
     public static boolean backPressed = false;
+    /** Runs MyTimerTask; started in initializeApp and cancelled in onDestroy. */
+    private Timer timer;
 
     /**
      * Index order matters: initializeApp loads entry [0] as the start screen, and the trailing
@@ -105,7 +108,7 @@ public class MainActivity extends AppCompatActivity
         setupButtons();
 
         // Auto-advance the slideshow: first after 3 s, then every 6 s
-        Timer timer = new Timer();
+        timer = new Timer();
         MyTimerTask twoSec = new MyTimerTask();
         // The timer thread is separate from the UI thread, which is why MyTimerTask posts its
         // ViewPager changes with runOnUiThread.
@@ -163,6 +166,12 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        timer.cancel(); // stops the slideshow ticks of this activity when it is finished or recreated
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
     }
@@ -175,7 +184,7 @@ public class MainActivity extends AppCompatActivity
         } else {
             // Back from any screen other than Home returns to Home instead of leaving, and the
             // flag makes that move slide the reverse way.
-            if(getTitle() != getString(R.string.menu_home_heading)) {
+            if(!TextUtils.equals(getTitle(), getString(R.string.menu_home_heading))) {
                 backPressed = true; // used for switching animation on navigation
                 navigateTo(R.id.sideMenu_Home);
             } else {
@@ -598,7 +607,7 @@ public class MainActivity extends AppCompatActivity
         public void run() {
             // The screen title picks which slideshow to advance. On any other screen a tick does
             // nothing.
-            if(getTitle() == getString(R.string.menu_home_heading)) {
+            if(TextUtils.equals(getTitle(), getString(R.string.menu_home_heading))) {
                 final ViewPager viewPager = Menu_Home.viewPager;
 
                 // ViewPager may only be changed on the UI thread, and this task runs on the
@@ -615,7 +624,7 @@ public class MainActivity extends AppCompatActivity
                         }
                     }
                 });
-            }else if(getTitle() == getString(R.string.about_us)) {
+            }else if(TextUtils.equals(getTitle(), getString(R.string.about_us))) {
                 final ViewPager viewPager = AboutUs.viewPager;
 
                 MainActivity.this.runOnUiThread(new Runnable() {

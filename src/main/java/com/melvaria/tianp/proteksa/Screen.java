@@ -26,7 +26,7 @@ public abstract class Screen extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // MainActivity compares getTitle() with getString(...) by reference, so the title is set
+        // MainActivity compares getTitle() with getString(...), so the title is set
         // from getString as well.
         getActivity().setTitle(getString(title));
         View view = inflater.inflate(layout, container, false);

@@ -27,7 +27,9 @@ import android.widget.ToggleButton;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,31 +37,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private final List<MainActivity> started = new ArrayList<>();
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     private MainActivity start(Intent intent) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        started.add(activity);
-        return activity;
+        started.add(controller);
+        return controller.get();
     }
 
     private MainActivity start() {
         return start(null);
     }
 
-    /** The activities' timers keep running: a title no slideshow has makes their ticks do nothing. */
+    /** Destroying the activities stops their timers, so no tick reaches a later test. */
     @After
-    public void stopSlideshows() {
-        for (MainActivity activity : started) {
-            activity.setTitle("");
+    public void destroyActivities() {
+        for (ActivityController<MainActivity> controller : started) {
+            controller.destroy();
         }
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 
     private Fragment shown(MainActivity activity) {
@@ -148,6 +161,7 @@ public class MainActivityTest {
     public void timerTickMovesTheSlideshowShown() {
         MainActivity activity = start();
         ViewPager home = Menu_Home.viewPager;
+        activity.setTitle(new String(activity.getString(R.string.menu_home_heading))); // equal, not the same object
         tick(activity);
         assertEquals(1, home.getCurrentItem());
         home.setCurrentItem(6);
@@ -240,6 +254,7 @@ public class MainActivityTest {
         activity.onBackPressed();
         assertTrue(shown(activity) instanceof Menu_Home);
 
+        activity.setTitle(new String(activity.getString(R.string.menu_home_heading))); // equal, not the same object
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -255,8 +270,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void languageTogglesSwitchAndRestart() {
+    public void languageTogglesSwitchAndRestart() throws InterruptedException {
+        Set<Thread> others = timerThreads();
         MainActivity activity = start();
+        Set<Thread> timers = timerThreads();
+        timers.removeAll(others);
+        assertEquals(1, timers.size());
         activity.findViewById(R.id.lang_Eng).performClick();
         assertTrue(checked(activity, R.id.lang_Eng));
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -264,6 +283,11 @@ public class MainActivityTest {
         activity.findViewById(R.id.lang_Afr).performClick();
         assertEquals("af", activity.getLocale());
         assertTrue(activity.isFinishing());
+        started.remove(0).destroy();
+        for (Thread timer : timers) {
+            timer.join(1000);
+            assertFalse(timer.isAlive());
+        }
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         MainActivity afrikaans = start(restart);
