@@ -84,18 +84,17 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        nav = navigationView;
-        navigationView.setNavigationItemSelectedListener(this);
+        nav = findViewById(R.id.nav_view);
+        nav.setNavigationItemSelectedListener(this);
 
         initializeApp();
     }
@@ -109,15 +108,14 @@ public class MainActivity extends AppCompatActivity
 
         // Auto-advance the slideshow: first after 3 s, then every 6 s
         timer = new Timer();
-        MyTimerTask twoSec = new MyTimerTask();
         // The timer thread is separate from the UI thread, which is why MyTimerTask posts its
         // ViewPager changes with runOnUiThread.
-        timer.scheduleAtFixedRate(twoSec,3000, 6000);
+        timer.scheduleAtFixedRate(new MyTimerTask(),3000, 6000);
     }
 
     private void setupButtons() {
-        final ToggleButton langEng = (ToggleButton) findViewById(R.id.lang_Eng);
-        final ToggleButton langAfr = (ToggleButton) findViewById(R.id.lang_Afr);
+        final ToggleButton langEng = findViewById(R.id.lang_Eng);
+        final ToggleButton langAfr = findViewById(R.id.lang_Afr);
 
         // Any stored value other than "en" or "af" is overwritten with "en", so the two toggles
         // always start with exactly one checked.
@@ -178,7 +176,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -350,7 +348,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void closeDrawer() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
     }
 
@@ -366,7 +364,7 @@ public class MainActivity extends AppCompatActivity
     public void basicAlert(String Heading, String Message, String Command) {
         switch (Command) {
             case "quit":
-                AlertDialog.Builder AB = new AlertDialog.Builder(this)
+                new AlertDialog.Builder(this)
                         .setTitle(Heading)
                         .setMessage(Message)
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -378,8 +376,8 @@ public class MainActivity extends AppCompatActivity
                                 MainActivity.super.onBackPressed();
                             }
                         })
-                        .setNegativeButton("No", null);
-                AB.show();
+                        .setNegativeButton("No", null)
+                        .show();
                 break;
             default:
                 Toast.makeText(this, "Error 404: Something big went wrong...", Toast.LENGTH_SHORT).show();
@@ -433,8 +431,7 @@ public class MainActivity extends AppCompatActivity
 
     private String getPreferences(String key, String defaultVal) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        String stringVal = sharedPreferences.getString(key, defaultVal);
-        return stringVal;
+        return sharedPreferences.getString(key, defaultVal);
     }
 
     /**

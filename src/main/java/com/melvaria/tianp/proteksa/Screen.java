@@ -30,7 +30,7 @@ public abstract class Screen extends Fragment {
         // from getString as well.
         getActivity().setTitle(getString(title));
         View view = inflater.inflate(layout, container, false);
-        ViewPager pager = (ViewPager) view.findViewById(R.id.pages);
+        ViewPager pager = view.findViewById(R.id.pages);
         if (pager != null) {
             show(pager);
         }

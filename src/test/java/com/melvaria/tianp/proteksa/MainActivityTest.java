@@ -98,7 +98,7 @@ public class MainActivityTest {
     }
 
     private static DrawerLayout openDrawer(MainActivity activity) {
-        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         return drawer;
     }
