@@ -476,7 +476,7 @@ public class MainActivity extends AppCompatActivity
      */
     private void toggleItemVisibility(int item) {
         MenuItem menuItem;
-        setItemsVisibilityFalse(item);
+        hideOtherGroups(item);
 
         switch (item){
             case R.id.menu_products:
@@ -532,10 +532,10 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Despite the name, this hides only the groups other than the one passed in; that group is
-     * left as it is. Any other id does nothing.
+     * Hides the groups other than the one passed in; that group is left as it is. Any other id
+     * does nothing.
      */
-    public void setItemsVisibilityFalse(int item){
+    public void hideOtherGroups(int item){
         switch (item){
             case R.id.menu_products:
                 setVisibility_Downloads(false);
